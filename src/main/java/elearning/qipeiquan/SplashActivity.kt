@@ -41,8 +41,7 @@ class SplashActivity : Activity() {
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
-                // Progress can report 100 more than once, so several delayed hand-offs may be
-                // posted.
+                // Progress can report 100 more than once; only the first hand-off starts the entry.
                 if (newProgress == 100) {
                     // The splash stays visible for 2000 ms after loading completes before the
                     // entry is started with "started" set and this activity finishes.
@@ -51,7 +50,7 @@ class SplashActivity : Activity() {
                         Log.d("SplashActivity", "rootView.height:${findViewById<RelativeLayout>(R.id.rootView).height}")
                         val intent = Intent(this@SplashActivity, MyPandoraEntry::class.java)
                         intent.putExtra("started", true)
-                        startActivity(intent)
+                        if (!isFinishing) startActivity(intent)
                         finish();
                     }, 2000)
                 }

@@ -43,11 +43,12 @@ class AppTest {
         assertTrue(ms.toLong() in t..System.currentTimeMillis())
         w.webChromeClient.onProgressChanged(null, 99)
         idle(3000)
-        w.webChromeClient.onProgressChanged(null, 100)
+        repeat(2) { w.webChromeClient.onProgressChanged(null, 100) }
         idle(1999)
         assertNull(shadowOf(s).nextStartedActivity)
         idle(1)
         next(s, MyPandoraEntry::class.java)
+        assertNull(shadowOf(s).nextStartedActivity)
         assertTrue(s.isFinishing)
     }
 
