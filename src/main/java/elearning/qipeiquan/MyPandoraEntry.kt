@@ -16,8 +16,7 @@ class MyPandoraEntry : PandoraEntry() {
         // Without the "started" extra the entry hands off to SplashActivity and finishes; the
         // splash relaunches it with the extra set, so it runs once.
         if (! intent.getBooleanExtra("started", false)) {
-            val intent = Intent(this, SplashActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, SplashActivity::class.java))
             finish()
         }
     }
