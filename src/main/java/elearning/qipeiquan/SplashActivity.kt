@@ -51,7 +51,7 @@ class SplashActivity : Activity() {
                         val intent = Intent(this@SplashActivity, MyPandoraEntry::class.java)
                         intent.putExtra("started", true)
                         if (!isFinishing) startActivity(intent)
-                        finish();
+                        finish()
                     }, 2000)
                 }
             }
@@ -61,7 +61,7 @@ class SplashActivity : Activity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back is consumed so the splash cannot be dismissed before the hand-off.
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            true;
+            true
         } else {
             super.onKeyDown(keyCode, event)
         }
